@@ -1,4 +1,4 @@
-// Stand-in for Unity's engine class, which the game supplies: prints each message the game would receive.
+// Stand-in for Unity's engine class: prints each message the game would get.
 package com.unity3d.player;
 
 public class UnityPlayer {

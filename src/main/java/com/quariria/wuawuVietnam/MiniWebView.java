@@ -2,6 +2,7 @@ package com.quariria.wuawuVietnam;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -90,20 +91,28 @@ class MiniWebClient extends WebViewClient{
     
     @Override  
     public boolean shouldOverrideUrlLoading(WebView view, String url) {  
-        view.loadUrl(url);  
+        // Keep to the login site, as jsObj is open to pages here
+        if (origin(url).equals(origin(webUrl)))
+            view.loadUrl(url);  
         return true;  
     }  
 
     @Override  
     public void onPageFinished(WebView view, String url) {  
         super.onPageFinished(view, url);  
-        // Hand the page body back to JsObject.setWebContent
-        mWebView.loadUrl("javascript:window.jsObj.setWebContent(document.body.innerHTML)");
+        // Hand the login site's page body back to JsObject.setWebContent
+        if (origin(url).equals(origin(webUrl)))
+            mWebView.loadUrl("javascript:window.jsObj.setWebContent(document.body.innerHTML)");
     }  
     
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+    }
+
+    String origin(String url) {
+        Uri u = Uri.parse(url);
+        return (u.getScheme() + "://" + u.getAuthority()).toLowerCase();
     }
 }
 
@@ -118,6 +127,7 @@ class JsObject {
 	    	Matcher m = p.matcher(html);
 	    	if(m.find()){
 	    		Map<String,Object> loginMap = JsonToMap(m.group());
+	    		if(loginMap == null) return;
 	    		String logstr = loginMap.get("username") + "|" + loginMap.get("key");
 	    		Log.i("unity3d", "login result received");
 	    		UnityPlayer.UnitySendMessage("Login","LoginByVietnam",logstr);

@@ -1,5 +1,4 @@
-// Example, not a test: plays the Unity game (see README), and the page that Robolectric's WebView doesn't load,
-// by calling onPageFinished and handing the body to jsObj as the script that it loads would.
+// Example, not a test: plays the game and the page (see README).
 package com.quariria.wuawuVietnam;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +18,8 @@ public class LoginExample {
 	public void run() {
 		MiniWebView.webUrl = System.getProperty("url");
 		MiniWebView activity = Robolectric.setupActivity(MiniWebView.class);
-		WebView webView = activity.findViewById(R.id.webView1);
-		ShadowWebView page = shadowOf(webView);
+		ShadowWebView page = shadowOf((WebView) activity.findViewById(R.id.webView1));
 		System.out.println("loaded " + page.getLastLoadedUrl());
-		page.getWebViewClient().onPageFinished(webView, MiniWebView.webUrl);
 		((MiniWebView.JsObject) page.getJavascriptInterface("jsObj")).setWebContent(System.getProperty("body"));
 		System.out.println(activity.isFinishing() ? "activity closed" : "activity still open");
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import java.io.ByteArrayOutputStream;
@@ -26,11 +27,12 @@ public class MiniWebViewTest {
 	private final MiniWebView activity = Robolectric.setupActivity(MiniWebView.class);
 	private final WebView webView = activity.findViewById(R.id.webView1);
 	private final ShadowWebView shadow = shadowOf(webView);
+	private final WebViewClient client = shadow.getWebViewClient();
 
 	private String send(String body) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream sent = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sent, true));
+		System.setOut(new PrintStream(sent));
 		((MiniWebView.JsObject) shadow.getJavascriptInterface("jsObj")).setWebContent(body);
 		System.setOut(out);
 		return sent.toString().trim();
@@ -52,33 +54,37 @@ public class MiniWebViewTest {
 	public void backGoesBackInHistory() {
 		shadow.pushEntryToHistory("http://a/");
 		shadow.pushEntryToHistory("http://b/");
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
 		assertEquals("http://a/", webView.getOriginalUrl());
 	}
 
 	@Test
 	public void linksStayInside() {
-		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://b/"));
-		assertEquals("http://b/", shadow.getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://A/b"));
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://b/"));
+		assertEquals("http://A/b", shadow.getLastLoadedUrl());
 	}
 
 	@Test
 	public void finishedPageHandsBodyToBridge() {
-		shadow.getWebViewClient().onPageFinished(webView, "http://a/");
+		client.onPageFinished(webView, "http://b/");
+		assertEquals("http://a/", shadow.getLastLoadedUrl());
+		client.onPageFinished(webView, "http://a/");
 		assertEquals("javascript:window.jsObj.setWebContent(document.body.innerHTML)", shadow.getLastLoadedUrl());
 	}
 
 	@Test
 	public void loginResultReachesGameAndCloses() {
-		assertEquals("Login.LoginByVietnam: alice|k1", send("<p>loginResult|{\"username\":\"alice\",\"key\":\"k1\"}</p>"));
+		assertEquals("Login.LoginByVietnam: alice|k1", send("loginResult|{\"username\":\"alice\",\"key\":\"k1\"}"));
 		assertEquals("login result received", ShadowLog.getLogsForTag("unity3d").get(0).msg);
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void otherPagesSendNothing() {
-		assertEquals("", send("<p>welcome</p>"));
+		assertEquals("", send("welcome"));
 		assertEquals("", send("loginResult|pending"));
+		assertEquals("", send("loginResult|{bad}"));
 		assertFalse(activity.isFinishing());
 	}
 
