@@ -33,8 +33,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
 	setContentView(R.layout.miniweb);
-	mWebView = (WebView) findViewById(R.id.webView1);
-	Button closeButton = (Button) findViewById(R.id.button1);
+	mWebView = findViewById(R.id.webView1);
+	Button closeButton = findViewById(R.id.button1);
 	mWebView.getSettings().setJavaScriptEnabled(true);
 	mWebView.addJavascriptInterface(new JsObject(), "jsObj");
 	mWebView.setWebViewClient(new MiniWebClient());
