@@ -77,8 +77,7 @@ public static Map<String, Object> JsonToMap(String s) {
 		retVal = new HashMap<String, Object>();
 		while(nameItr.hasNext()) {
 			String name = nameItr.next();
-			Object value = json.get(name);			
-			retVal.put(name, value);
+			retVal.put(name, json.get(name));
 		}
 	} catch (JSONException e) {
 		e.printStackTrace();
